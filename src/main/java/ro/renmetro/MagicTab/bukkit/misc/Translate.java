@@ -1,0 +1,29 @@
+package ro.renmetro.MagicTab.bukkit.misc;
+
+import org.bukkit.ChatColor;
+
+import ro.renmetro.MagicTab.bukkit.Main;
+
+public class Translate {
+
+	public static String getPrefix(){
+		// Any "[>>]" in the configured prefix becomes a » character, then '&' color codes are
+		// turned into section-sign codes.
+		return ChatColor.translateAlternateColorCodes('&', Main.getInstance().getSettings().getConfig().getString("Prefix").replace("[>>]", "\u00bb"));
+	}
+
+	/**
+	 * patch is a config path. The prefix is always put in front of the translated message.
+	 */
+	public static String getMessage(String patch){
+		return getPrefix() + ChatColor.translateAlternateColorCodes('&', Main.getInstance().getSettings().getConfig().getString(patch));
+	}
+
+	/**
+	 * Only translates '&' color codes. No prefix is added and no config lookup is made.
+	 */
+	public static String text(String text){
+		return ChatColor.translateAlternateColorCodes('&', text);
+	}
+	
+}

@@ -99,6 +99,9 @@ public class Main extends JavaPlugin implements Listener {
 		setInstance(this);
 		
 		getServerVersion();
+		if (version == null) {
+			return;
+		}
 		
 	    Metrics metrics = new Metrics(this);
 	    metrics.addCustomChart(new Metrics.SimplePie("plugin_version", new Callable<String>() {
@@ -147,7 +150,7 @@ public class Main extends JavaPlugin implements Listener {
     private String setSymbols(String str) {
         // Tokens match only in their exact "<n>" form, and "&" is turned into the section sign
         // first. A null string throws here, so any missing config key fails at this point.
-        return str.replace("&", "§").replace("<0>", "\ufffd?").replace("<1>", "\u2714\ufffd?").replace("<2>", "✖").replace("<3>", "✿").replace("<4>", "★").replace("<5>", "☆").replace("<6>", "»").replace("<7>", "«").replace("<8>", "➤").replace("<9>", "➜").replace("<10>", "➲").replace("<11>", "➼").replace("<12>", "✦").replace("<13>", "✪").replace("<14>", "✧").replace("<15>", "✩").replace("<16>", "✫").replace("<17>", "✬").replace("<18>", "✹").replace("<19>", "\ufffd?\ufffd").replace("<20>", "\ufffd?\ufffd").replace("<21>", "\ufffd?\ufffd").replace("<22>", "♣").replace("<23>", "♦").replace("<24>", "♠").replace("<25>", "►").replace("<26>", "►").replace("<27>", "◄").replace("<28>", "☃").replace("<29>", "✚").replace("<30>", "\ufffd?\ufffd").replace("<31>", "\ufffd?\ufffd").replace("<32>", "✮").replace("<33>", "✭").replace("<34>", "✯").replace("<35>", "✰").replace("<36>", "✤").replace("<37>", "✾").replace("<38>", "\ufffd?\ufffd").replace("<39>", "☻").replace("<40>", "✘");
+        return str.replace("&", "§").replace("<0>", "●").replace("<1>", "✔").replace("<2>", "✖").replace("<3>", "✿").replace("<4>", "★").replace("<5>", "☆").replace("<6>", "»").replace("<7>", "«").replace("<8>", "➤").replace("<9>", "➜").replace("<10>", "➲").replace("<11>", "➼").replace("<12>", "✦").replace("<13>", "✪").replace("<14>", "✧").replace("<15>", "✩").replace("<16>", "✫").replace("<17>", "✬").replace("<18>", "✹").replace("<19>", "❃").replace("<20>", "❀").replace("<21>", "❤").replace("<22>", "♣").replace("<23>", "♦").replace("<24>", "♠").replace("<25>", "►").replace("<26>", "►").replace("<27>", "◄").replace("<28>", "☃").replace("<29>", "✚").replace("<30>", "❆").replace("<31>", "❂").replace("<32>", "✮").replace("<33>", "✭").replace("<34>", "✯").replace("<35>", "✰").replace("<36>", "✤").replace("<37>", "✾").replace("<38>", "❉").replace("<39>", "☻").replace("<40>", "✘");
     }
 	
 	private String setPlaceholders(Player p, String str) {
@@ -209,7 +212,7 @@ public class Main extends JavaPlugin implements Listener {
         	break;
         }
         // The version stays null when no case matched. Every send method below dereferences it, so
-        // the plugin is disabled here.
+        // the plugin is disabled here, and onEnable stops.
         if (version == null) {
     		cs.sendMessage("[MagicTab] Could not find support for this Spigot version.");
     		Bukkit.getPluginManager().disablePlugin(this);

@@ -290,7 +290,6 @@ public class MTCommands extends Command implements TabExecutor{
 					}	
 					break;
 				case "amsg":
-					// Without the permission the command is silently ignored
 					if(p.hasPermission("magictab.amsg")) {
 						// Too few arguments fall through to the usage line in the else branch.
 						if(!(args.length == 1) && !(args.length == 2)) {
@@ -325,10 +324,11 @@ public class MTCommands extends Command implements TabExecutor{
 						} else {
 							p.sendMessage(new TextComponent(Configuration.prefix + Translate.text("&fUsage &9/mt amsg <player> <message>")));
 						}
+					} else {
+						p.sendMessage(new TextComponent(Configuration.prefix + Configuration.noperms));
 					}
 					break;
 				case "msg":
-					// Unlike amsg, a missing permission here is reported to the player.
 					if(p.hasPermission("magictab.msg")) {
 						if(!(args.length == 1) && !(args.length == 2)) {
 							String targetName = args[1];

@@ -36,8 +36,8 @@ public class v1_12_R1 implements VersionHandler {
 
 			// A reflection failure here is only printed, and the title packet is still sent.
 			try {
-				packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
-						.newInstance(fadeIn, stay, fadeOut);
+				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+						.newInstance(fadeIn, stay, fadeOut));
 			} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException
 					| NoSuchMethodException | SecurityException e) {
 				e.printStackTrace();
@@ -58,8 +58,8 @@ public class v1_12_R1 implements VersionHandler {
 			PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
 
 			try {
-				packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
-						.newInstance(fadeIn, stay, fadeOut);
+				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+						.newInstance(fadeIn, stay, fadeOut));
 			} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException
 					| NoSuchMethodException | SecurityException e) {
 				e.printStackTrace();
@@ -80,16 +80,16 @@ public class v1_12_R1 implements VersionHandler {
 			if (title != null) {
 				IChatBaseComponent chatTitle = ChatSerializer.a("{\"text\": \"" + title + "\"}");
 				PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.TITLE, chatTitle);
-				packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
-						.newInstance(fadeIn, stay, fadeOut);
+				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+						.newInstance(fadeIn, stay, fadeOut));
 				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes);
 			}
 
 			if (subtitle != null) {
 				IChatBaseComponent chatSubtitle = ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
 				PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
-				packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
-						.newInstance(fadeIn, stay, fadeOut);
+				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+						.newInstance(fadeIn, stay, fadeOut));
 				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes);
 			}
 		} catch (Exception ex) {

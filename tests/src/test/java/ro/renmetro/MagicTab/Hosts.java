@@ -79,8 +79,16 @@ abstract class Hosts {
 	static class Proxy extends Hosts {
 		final BungeeCord proxy;
 
-		/** Each test starts a proxy of its own, where a real JVM would hold only one. */
 		Proxy() throws Exception {
+			this(null);
+		}
+
+		/** With this config.yml already in the data folder, if one is given. Each test starts a proxy of its own. */
+		Proxy(String config) throws Exception {
+			if (config != null) {
+				Files.createDirectories(config().getParent());
+				Files.write(config(), config.getBytes(StandardCharsets.UTF_8));
+			}
 			Field instance = ProxyServer.class.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);

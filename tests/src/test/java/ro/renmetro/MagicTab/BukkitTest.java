@@ -232,11 +232,15 @@ class BukkitTest {
 	}
 
 	@Test
-	void updateCheckLogsOnlyANewerVersion() throws Exception {
+	void updateCheckLogsOnlyANewerVersionAndAFailureDoesNotStopTheEnable() throws Exception {
 		assertTrue(server().output().contains("[MagicTab] You're using version: v1.4 Current version: 1.5\n"));
-		Hosts.latestVersion("1.4");
 		try {
+			Hosts.latestVersion("1.4");
 			assertFalse(server().output().contains("You're using version"));
+			System.setProperty("magictab.updater.url", "http://localhost:1/legacy/update.php?resource=");
+			String out = server().output();
+			assertFalse(out.contains("You're using version"));
+			assertTrue(out.contains("|         MagicTab 1.4          |"));
 		} finally {
 			Hosts.latestVersion("1.5");
 		}

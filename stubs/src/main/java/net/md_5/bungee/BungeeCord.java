@@ -66,6 +66,7 @@ public class BungeeCord extends ProxyServer {
 	private final CommandSender console = shown(CommandSender.class, null, new ArrayList<String>());
 	private final ServerInfo lobby = answering(ServerInfo.class, "getName", "lobby");
 	private final Server lobbyConnection = answering(Server.class, "getInfo", lobby);
+	private final ProxyConfig config = answering(ProxyConfig.class, "isLogCommands", false);
 
 	private BungeeCord(File folder, PrintStream out) {
 		this.folder = folder;
@@ -290,7 +291,7 @@ public class BungeeCord extends ProxyServer {
 
 	@Override
 	public ProxyConfig getConfig() {
-		return answering(ProxyConfig.class, "isLogCommands", false);
+		return config;
 	}
 
 	/** Runs its tasks as the proxy ticks; a task with no period runs once. */

@@ -8,24 +8,33 @@ import org.bukkit.plugin.Plugin;
 /** Stand-in for the Bukkit API's scheduler: the repeating tasks run as the server ticks. */
 public class BukkitScheduler {
 
-	private final List<long[]> times = new ArrayList<>();
-	private final List<Runnable> tasks = new ArrayList<>();
+	private final List<Task> tasks = new ArrayList<>();
 	private long tick;
+
+	private static class Task {
+		private final Runnable task;
+		private final long period;
+		private long next;
+
+		Task(Runnable task, long next, long period) {
+			this.task = task;
+			this.next = next;
+			this.period = period;
+		}
+	}
 
 	/** Returns the task's id. A period below one tick runs it every tick. */
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		times.add(new long[] { tick + delay, Math.max(period, 1) });
-		tasks.add(task);
+		tasks.add(new Task(task, tick + delay, Math.max(period, 1)));
 		return tasks.size();
 	}
 
 	/** Runs one tick: every task that is due, then the clock moves on. */
 	public void tick() {
-		for (int i = 0; i < tasks.size(); i++) {
-			long[] time = times.get(i);
-			if (time[0] <= tick) {
-				time[0] += time[1];
-				tasks.get(i).run();
+		for (Task task : new ArrayList<>(tasks)) {
+			if (task.next <= tick) {
+				task.next += task.period;
+				task.task.run();
 			}
 		}
 		tick++;

@@ -86,16 +86,29 @@ public class CraftServer implements Server {
 			server.pluginManager.addPlugin(placeholders, new PluginDescriptionFile("PlaceholderAPI"), new File(plugins, "PlaceholderAPI"));
 			placeholders.setEnabled(true);
 		}
-		List<JavaPlugin> loaded = new ArrayList<>();
+		Map<String, JavaPlugin> loaded = new LinkedHashMap<>();
 		for (File jar : plugins.listFiles()) {
 			if (jar.getName().endsWith(".jar")) {
-				loaded.add(server.pluginManager.loadPlugin(jar));
+				JavaPlugin plugin = server.pluginManager.loadPlugin(jar);
+				loaded.put(plugin.getDescription().getName(), plugin);
 			}
 		}
-		for (JavaPlugin plugin : loaded) {
-			server.pluginManager.enablePlugin(plugin);
+		for (JavaPlugin plugin : new ArrayList<>(loaded.values())) {
+			server.enable(plugin, loaded);
 		}
 		return server;
+	}
+
+	/** Enables the plug-in, unless it is no longer waiting, after the waiting plug-ins it depends on. */
+	private void enable(JavaPlugin plugin, Map<String, JavaPlugin> waiting) {
+		if (waiting.remove(plugin.getDescription().getName()) != null) {
+			for (String name : plugin.getDescription().getDepend()) {
+				if (waiting.containsKey(name)) {
+					enable(waiting.get(name), waiting);
+				}
+			}
+			pluginManager.enablePlugin(plugin);
+		}
 	}
 
 	/** An instance of this version's class, or of the base class for a version that has none. */

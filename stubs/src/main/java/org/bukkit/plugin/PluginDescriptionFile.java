@@ -36,6 +36,13 @@ public class PluginDescriptionFile {
 		return (String) yml.get("main");
 	}
 
+	/** The plug-ins that plugin.yml names under depend. */
+	@SuppressWarnings("unchecked")
+	public List<String> getDepend() {
+		Object depend = yml.get("depend");
+		return depend == null ? Collections.<String>emptyList() : (List<String>) depend;
+	}
+
 	/** Each command's name, and what plugin.yml says of it (its aliases). */
 	@SuppressWarnings("unchecked")
 	public Map<String, Map<String, Object>> getCommands() {

@@ -2,6 +2,7 @@ package org.bukkit.plugin;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class PluginManager {
 	private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final List<Object[]> handlers = new ArrayList<>();
+	private final Loader loader = new Loader(getClass().getClassLoader());
 
 	public PluginManager(Server server) {
 		this.server = server;
@@ -43,13 +45,13 @@ public class PluginManager {
 		return plugin != null && plugin.isEnabled();
 	}
 
-	/** Reads plugin.yml from the jar, creates its main class in a loader of its own and registers its commands. */
+	/** Reads plugin.yml from the jar, creates its main class in the loader that every plug-in jar is added to and registers its commands. */
 	public JavaPlugin loadPlugin(File jar) throws Exception {
 		PluginDescriptionFile description;
 		try (JarFile file = new JarFile(jar)) {
 			description = new PluginDescriptionFile(file.getInputStream(file.getEntry("plugin.yml")));
 		}
-		ClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader());
+		loader.add(jar);
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 		addPlugin(plugin, description, new File(jar.getParentFile(), description.getName()));
 		for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
@@ -108,6 +110,17 @@ public class PluginManager {
 					((JavaPlugin) handler[0]).getLogger().severe("Could not pass event " + event.getClass().getSimpleName() + ": " + e.getCause());
 				}
 			}
+		}
+	}
+
+	/** One loader for the jars of every plug-in, so that a plug-in can use the classes of those it depends on. */
+	private static class Loader extends URLClassLoader {
+		Loader(ClassLoader parent) {
+			super(new URL[0], parent);
+		}
+
+		void add(File jar) throws MalformedURLException {
+			addURL(jar.toURI().toURL());
 		}
 	}
 }

@@ -1,7 +1,9 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -76,8 +78,13 @@ public abstract class JavaPlugin implements Plugin {
 		return command != null && command.getPlugin() == this ? command : null;
 	}
 
+	/** The file of this plug-in's own jar, or null: the plug-ins share one class loader. */
 	public InputStream getResource(String name) {
-		return getClass().getClassLoader().getResourceAsStream(name);
+		try {
+			return new URL("jar:" + getClass().getProtectionDomain().getCodeSource().getLocation() + "!/" + name).openStream();
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** Writes the bundled config.yml into the data folder unless one is there. */

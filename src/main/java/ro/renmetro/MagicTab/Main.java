@@ -1,6 +1,8 @@
 package ro.renmetro.MagicTab;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -10,6 +12,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import ro.renmetro.MagicTab.commands.CommandHandler;
@@ -52,6 +55,11 @@ public class Main extends JavaPlugin implements Listener {
 	 * through it would fail.
 	 */
 	public static VersionHandler versionHandler;
+
+	/**
+	 * The repeating tab task of each online player, by name; cancelled when the player quits.
+	 */
+	public static Map<String, Integer> tabTasks = new HashMap<String, Integer>();
 
 	/**
 	 * Field initializer, so it runs when the plugin class is constructed, before onEnable.
@@ -144,11 +152,10 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Each call schedules a new repeating task that is never cancelled. The task keeps running
-	 * after the player quits and adds up over repeated joins.
+	 * Each call schedules a new repeating task, which PlayerQuitEvent cancels when the player quits.
 	 */
 	public void refreshTab(Player p) {
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+		tabTasks.put(p.getName(), Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
 				// The header and footer are read again on every tick run, so a config reload shows
 				// up without rejoining.
@@ -162,7 +169,12 @@ public class Main extends JavaPlugin implements Listener {
 
 				versionHandler.sendHeaderAndFooter(p, header, footer);
 			}
-		}, 0L, settings.getConfig().getInt("Tablist.refreshTime"));
+		}, 0L, settings.getConfig().getInt("Tablist.refreshTime")));
+	}
+
+	@EventHandler
+	public void PlayerQuitEvent(PlayerQuitEvent e) {
+		Bukkit.getScheduler().cancelTask(tabTasks.remove(e.getPlayer().getName()));
 	}
 
 	public void sendTitle(Player p) {
@@ -255,7 +267,7 @@ public class Main extends JavaPlugin implements Listener {
 	private String setSymbols(String text) {
 		return text.replace("&", "§")
 				.replace("<0>", "●")
-				.replace("<1>", "✔”")
+				.replace("<1>", "✔")
 				.replace("<2>", "✖")
 				.replace("<3>", "✿")
 				.replace("<4>", "★")

@@ -114,7 +114,7 @@ public class PluginManager {
         }
  
         if (Main.getInsance().getServer().getBukkitVersion().contains("1.11")) {
-            Version_1_10_R1.sendActionBar(p, message);
+            Version_1_11_R1.sendActionBar(p, message);
             return;
         }
         

@@ -2,7 +2,9 @@ package ro.renmetro.MagicTab.bukkit;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -14,6 +16,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import ro.renmetro.MagicTab.bukkit.commands.MTCommands;
@@ -84,6 +87,9 @@ public class Main extends JavaPlugin implements Listener {
 	
 	private SettingsManager settings = new SettingsManager();
 	
+	// The repeating tablist task of each online player, by name, cancelled when the player quits.
+	private Map<String, Integer> tabTasks = new HashMap<String, Integer>();
+	
 	public void onEnable() {
 		
 		// PlaceholderAPI is a hard requirement. Without it the plugin disables itself before the
@@ -139,11 +145,11 @@ public class Main extends JavaPlugin implements Listener {
         // Covers players already online when the plugin is enabled, for example after a reload.
         // Players who join later get their own task in the join handler.
         for (final Player p : Bukkit.getOnlinePlayers()) {
-  		  Bukkit.getScheduler().scheduleSyncRepeatingTask(getInstance(), new Runnable() {
+  		  tabTasks.put(p.getName(), Bukkit.getScheduler().scheduleSyncRepeatingTask(getInstance(), new Runnable() {
   	          public void run() {
   	    	      sendTablist(p, (setPlaceholders(p, (setSymbols(Main.getInstance().settings.getConfig().getString("Tablist.header"))))), (setPlaceholders(p, (setSymbols(Main.getInstance().settings.getConfig().getString("Tablist.footer"))))));
   	    	  }
-  	      } , 0L, settings.getConfig().getInt("Tablist.refreshTime"));
+  	      } , 0L, settings.getConfig().getInt("Tablist.refreshTime")));
         }
 	}
 	
@@ -301,12 +307,18 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		
 		
-		  // Schedules one repeating tablist task for each join, starting with no delay.
-		  Bukkit.getScheduler().scheduleSyncRepeatingTask(getInstance(), new Runnable() {
+		  // Schedules one repeating tablist task for each join, starting with no delay. It is
+		  // cancelled when the player quits.
+		  tabTasks.put(p.getName(), Bukkit.getScheduler().scheduleSyncRepeatingTask(getInstance(), new Runnable() {
 	          public void run() {
 	    	      sendTablist(p, (setPlaceholders(p, (setSymbols(Main.getInstance().settings.getConfig().getString("Tablist.header"))))), (setPlaceholders(p, (setSymbols(Main.getInstance().settings.getConfig().getString("Tablist.footer"))))));
 	    	  }
-	      } , 0L, settings.getConfig().getInt("Tablist.refreshTime"));
+	      } , 0L, settings.getConfig().getInt("Tablist.refreshTime")));
+	}
+	
+	@EventHandler
+	public void PlayerQuitEvent(PlayerQuitEvent e) {
+		Bukkit.getScheduler().cancelTask(tabTasks.remove(e.getPlayer().getName()));
 	}
 	
     @EventHandler

@@ -1,14 +1,18 @@
 package ro.renmetro.MagicTab.bungee;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.api.event.ServerSwitchEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.api.plugin.Plugin;
+import net.md_5.bungee.api.scheduler.ScheduledTask;
 import net.md_5.bungee.event.EventHandler;
 
 import ro.renmetro.MagicTab.Utils.Utils;
@@ -23,6 +27,9 @@ public class Main extends Plugin implements Listener {
 	private static Main instance;
 
 	public Configuration config = new Configuration();
+
+	/** The repeating tab list task of each player, by name, cancelled when the player disconnects. */
+	private final Map<String, ScheduledTask> tabTasks = new ConcurrentHashMap<>();
 
 	public static Main getInstance() {
 		return instance;
@@ -57,11 +64,20 @@ public class Main extends Plugin implements Listener {
 		if (Configuration.actionbarEnabled) {
 			sendActionBar(fill(p, Configuration.actionbar), p);
 		}
-		getProxy().getScheduler().schedule(this, new Runnable() {
+		tabTasks.put(p.getName(), getProxy().getScheduler().schedule(this, new Runnable() {
 			public void run() {
 				p.setTabHeader(new TextComponent(fill(p, Configuration.tabHeader)), new TextComponent(fill(p, Configuration.tabFooter)));
 			}
-		}, 0L, Configuration.tabRefreshTime * 50L, TimeUnit.MILLISECONDS);
+		}, 0L, Configuration.tabRefreshTime * 50L, TimeUnit.MILLISECONDS));
+	}
+
+	/** A player who disconnects before reaching a server has no task. */
+	@EventHandler
+	public void onDisconnect(PlayerDisconnectEvent e) {
+		ScheduledTask task = tabTasks.remove(e.getPlayer().getName());
+		if (task != null) {
+			task.cancel();
+		}
 	}
 
 	private String fill(ProxiedPlayer p, String text) {

@@ -38,6 +38,7 @@ import net.md_5.bungee.api.config.ConfigurationAdapter;
 import net.md_5.bungee.api.config.ServerInfo;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.connection.Server;
+import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.api.event.PostLoginEvent;
 import net.md_5.bungee.api.event.ServerConnectedEvent;
 import net.md_5.bungee.api.event.ServerSwitchEvent;
@@ -52,7 +53,7 @@ import net.md_5.bungee.api.scheduler.TaskScheduler;
  * Players print what they are shown, with their name first, and the scheduler runs as "tick N"
  * advances it (a tick is 50 ms). Driven by typed lines: "join NAME" (every permission), "join NAME -"
  * (none), "join NAME PERMISSION..." (those alone), "NAME: /mt ...", "NAME: tab /mt msg Al", "/mt ..."
- * (the console), "tick N", "quit".
+ * (the console), "leave NAME", "tick N", "quit".
  * What neither the plug-in nor the API's PluginManager uses throws UnsupportedOperationException.
  */
 public class BungeeCord extends ProxyServer {
@@ -113,6 +114,9 @@ public class BungeeCord extends ProxyServer {
 		ProxiedPlayer player = colon > 0 ? players.get(line.substring(0, colon)) : null;
 		if (words[0].equals("join")) {
 			join(words[1], Arrays.asList(words).subList(2, words.length));
+		} else if (words[0].equals("leave") && players.containsKey(words[1])) {
+			pluginManager.callEvent(new PlayerDisconnectEvent(players.get(words[1])));
+			players.remove(words[1]);
 		} else if (words[0].equals("tick")) {
 			for (int i = Integer.parseInt(words[1]); i > 0; i--) {
 				scheduler.tick();

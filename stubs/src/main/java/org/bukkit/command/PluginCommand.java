@@ -2,7 +2,11 @@ package org.bukkit.command;
 
 import org.bukkit.plugin.Plugin;
 
-/** Stand-in for the Bukkit API's command of a plug-in, run by the executor that the plug-in sets. */
+/**
+ * Stand-in for the Bukkit API's command of a plug-in, run by the executor that the plug-in sets. When
+ * the executor answers false, the sender is shown the command's usage, "/" and its name, as plugin.yml
+ * names none.
+ */
 public class PluginCommand extends Command {
 
 	private final Plugin owner;
@@ -23,6 +27,10 @@ public class PluginCommand extends Command {
 
 	@Override
 	public boolean execute(CommandSender sender, String label, String[] args) {
-		return executor != null && executor.onCommand(sender, this, label, args);
+		boolean success = executor != null && executor.onCommand(sender, this, label, args);
+		if (!success) {
+			sender.sendMessage("/" + getName());
+		}
+		return success;
 	}
 }

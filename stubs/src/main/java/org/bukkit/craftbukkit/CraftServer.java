@@ -23,6 +23,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -36,7 +37,7 @@ import standin.UpdateApi;
  * package that names no version. It loads the jars in plugins/ as a server does, with PlaceholderAPI
  * unless --without-placeholderapi is given, and is driven by typed lines: "join NAME" (every
  * permission), "join NAME -" (none), "join NAME PERMISSION..." (those alone), "NAME: /mt ...",
- * "/mt ..." (the console), "tick N", "quit".
+ * "/mt ..." (the console), "leave NAME", "tick N", "quit".
  */
 public class CraftServer implements Server {
 
@@ -127,6 +128,9 @@ public class CraftServer implements Server {
 		int colon = line.indexOf(": /");
 		if (words[0].equals("join")) {
 			join(words[1], Arrays.asList(words).subList(2, words.length));
+		} else if (words[0].equals("leave") && players.containsKey(words[1])) {
+			pluginManager.callEvent(new PlayerQuitEvent(players.get(words[1])));
+			players.remove(words[1]);
 		} else if (words[0].equals("tick")) {
 			for (int i = Integer.parseInt(words[1]); i > 0; i--) {
 				scheduler.tick();

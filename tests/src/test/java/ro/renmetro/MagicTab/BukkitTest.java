@@ -68,7 +68,10 @@ class BukkitTest {
 		assertTrue(tab.contains("Al: [tab footer] §fGlobal online §8» §51\n"));
 		assertEquals("", host.run("tick 39"));
 		assertTrue(host.run("tick 1").contains("[tab header]"));
+		host.run("leave Al");
+		assertEquals("", host.run("tick 40"));
 
+		host.run("join Al");
 		host.edit("Enable-Tablist: true", "Enable-Tablist: false");
 		host.run("/mt reload");
 		assertEquals("", host.run("tick 40"));
@@ -83,6 +86,8 @@ class BukkitTest {
 		assertTrue(help.startsWith("Al: §9MagicTab §8» §r§fv1.4\nAl: §7/mt reload §e- §eReload configuration file.\n"));
 		assertTrue(help.endsWith("Al: §7/mt info §e- Plugin information\n"));
 		assertTrue(host.run("Al: /mt info").endsWith("Al: §9Description: §7Customize your tablist by adding colorful header and footer!\n"));
+		assertEquals("Al: /magictab\n", host.run("Al: /mt foo"));
+		assertEquals("/magictab\n", host.run("/mt foo"));
 	}
 
 	@Test

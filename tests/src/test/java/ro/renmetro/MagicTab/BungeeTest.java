@@ -40,6 +40,8 @@ class BungeeTest {
 		assertTrue(tab.contains("Al: [tab footer] §fServer §8» §5lobby\n"));
 		assertEquals("", host.run("tick 39"));
 		assertTrue(host.run("tick 1").contains("Al: [tab header]"));
+		host.run("leave Al", "leave Bob");
+		assertEquals("", host.run("tick 40"));
 	}
 
 	@Test

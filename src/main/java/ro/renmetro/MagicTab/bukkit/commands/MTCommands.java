@@ -26,7 +26,7 @@ public class MTCommands implements CommandExecutor {
 		p.sendMessage(Translate.getPrefix() + Translate.text("&fYou are using &9MagicTab &fversion &9" + Main.getInstance().getDescription().getVersion() + " &fby, &9Example_Dev"));
 		p.sendMessage(Translate.text("Commands: &9/magictab help"));
 	    }else{
-	// A subcommand matching none of the cases falls through with no reply.
+	// A subcommand matching none of the cases returns false, so Bukkit answers with the usage text.
 	switch(args[0].toString()){
 	case "help":
 		if (p.hasPermission("magictab.help")) {
@@ -234,6 +234,8 @@ public class MTCommands implements CommandExecutor {
 	    p.sendMessage(Translate.getMessage("NoPerms"));
 		}
 	 break;
+	default:
+		return false;
 	}  
 	}
 	}
@@ -397,12 +399,12 @@ public class MTCommands implements CommandExecutor {
 			Main.getInstance().getSettings().reloadConfig();
 			cs.sendMessage(Translate.getMessage("Reloaded"));
 		break;
+		default:
+			return false;
 	}
 	 }
 	}     
-	// Every path that does not return early ends here. A false result makes Bukkit answer with the
-	// usage text from the plugin description, even after a subcommand has run. Only the not-found
-	// and self-target exits return true.
-	return false;
+	// Every path that does not return early ends here, after the command has been handled.
+	return true;
 }
 }

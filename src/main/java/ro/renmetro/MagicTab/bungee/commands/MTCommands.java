@@ -42,13 +42,13 @@ public class MTCommands extends Command implements TabExecutor{
 				switch(args[0].toString()) {
 				case "reload":
 					try {
-						// The reply below is sent whether or not loading threw, because the
-						// exception is only printed.
+						// The reply is sent only when loading did not throw; the exception is only
+						// printed.
 						Main.getInstance().config.loadConfig();
+						cs.sendMessage(new TextComponent(Configuration.prefix + Configuration.reloaded));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					cs.sendMessage(new TextComponent(Configuration.prefix + Configuration.reloaded));
 					break;
 				case "info":
 					cs.sendMessage(new TextComponent(Configuration.prefix + Translate.text("&7Plugin information")));
@@ -214,10 +214,10 @@ public class MTCommands extends Command implements TabExecutor{
 					if(p.hasPermission("magictab.reload")) {
 					try {
 						Main.getInstance().config.loadConfig();
+						p.sendMessage(new TextComponent(Configuration.prefix + Configuration.reloaded));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					p.sendMessage(new TextComponent(Configuration.prefix + Configuration.reloaded));
 					} else {
 						p.sendMessage(new TextComponent(Configuration.prefix + Configuration.noperms));
 					}

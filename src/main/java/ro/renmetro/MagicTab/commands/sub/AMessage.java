@@ -24,9 +24,9 @@ public class AMessage implements CommandInterface {
 			return true;
 		}
 
-		// Shows usage but does not return. With exactly two args, neither branch below runs, so
-		// the command ends silently.
-		if (args.length < 2) {
+		// Shows usage when the target or the message is missing. It does not return, but the
+		// branch below needs more than two args.
+		if (args.length <= 2) {
 			String prefix = Main.getInsance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
 			sender.sendMessage(prefix + " " + "§e/mt amsg <player> <message>");
 
@@ -89,10 +89,10 @@ public class AMessage implements CommandInterface {
 			String sound = Main.getInsance().settings.getConfig().getString("Actionbar.msg.Sound.sound");
 			int pitch = Main.getInsance().settings.getConfig().getInt("Actionbar.msg.Sound.pitch");
 
-			// Sound.valueOf throws on a name that is not in the enum. The pitch is passed as both
-			// volume and pitch.
+			// Sound.valueOf throws on a name that is not in the enum. The volume is 1 and the pitch
+			// is the configured one.
 			if (Main.getInsance().settings.getConfig().getBoolean("Actionbar.msg.sound_enabled")) {
-				target.playSound(target.getLocation(), Sound.valueOf(sound), Integer.valueOf(pitch), Integer.valueOf(pitch));
+				target.playSound(target.getLocation(), Sound.valueOf(sound), 1.0F, Integer.valueOf(pitch));
 			}
 			return true;
 		}

@@ -28,18 +28,18 @@ public class v1_13_R2 implements VersionHandler {
 		CraftPlayer craftPlayer = (CraftPlayer) player;
 		if (title != null) {
 			IChatBaseComponent chatTitle = ChatSerializer.a("{\"text\": \"" + title + "\"}");
-			PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.TITLE, chatTitle);
+			PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(EnumTitleAction.TITLE, chatTitle);
 
 			// A reflection failure here is only printed, and the title packet is still sent.
 			try {
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
 						.newInstance(fadeIn, stay, fadeOut));
 			} catch (InstantiationException | IllegalAccessException | IllegalArgumentException
 					| InvocationTargetException | NoSuchMethodException | SecurityException e) {
 				e.printStackTrace();
 			}
 
-			craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes);
+			craftPlayer.getHandle().playerConnection.sendPacket(titlePacket);
 		}
 	}
 
@@ -51,17 +51,17 @@ public class v1_13_R2 implements VersionHandler {
 		CraftPlayer craftPlayer = (CraftPlayer) player;
 		if (subtitle != null) {
 			IChatBaseComponent chatSubtitle = ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
-			PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
+			PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
 
 			try {
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
 						.newInstance(fadeIn, stay, fadeOut));
 			} catch (InstantiationException | IllegalAccessException | IllegalArgumentException
 					| InvocationTargetException | NoSuchMethodException | SecurityException e) {
 				e.printStackTrace();
 			}
 
-			craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes);
+			craftPlayer.getHandle().playerConnection.sendPacket(titlePacket);
 		}
 	}
 
@@ -76,18 +76,18 @@ public class v1_13_R2 implements VersionHandler {
 			CraftPlayer craftPlayer = (CraftPlayer) player;
 			if (title != null) {
 				IChatBaseComponent chatTitle = ChatSerializer.a("{\"text\": \"" + title + "\"}");
-				PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.TITLE, chatTitle);
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+				PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(EnumTitleAction.TITLE, chatTitle);
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
 						.newInstance(fadeIn, stay, fadeOut));
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes);
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket);
 			}
 
 			if (subtitle != null) {
 				IChatBaseComponent chatSubtitle = ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
-				PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+				PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
 						.newInstance(fadeIn, stay, fadeOut));
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes);
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -117,18 +117,18 @@ public class v1_13_R2 implements VersionHandler {
 			// this depends on that class's declaration order. Its static "a" method parses the
 			// JSON text.
 			Object tabHeader = Main.getInstance().getNMSClass("IChatBaseComponent").getDeclaredClasses()[0]
-					.getMethod("a", new Class[] { String.class })
-					.invoke(null, new Object[] { "{\"text\":\"" + header + "\"}" });
+					.getMethod("a", String.class)
+					.invoke(null, "{\"text\":\"" + header + "\"}");
 
 			Object tabFooter = Main.getInstance().getNMSClass("IChatBaseComponent").getDeclaredClasses()[0]
-					.getMethod("a", new Class[] { String.class })
-					.invoke(null, new Object[] { "{\"text\":\"" + footer + "\"}" });
+					.getMethod("a", String.class)
+					.invoke(null, "{\"text\":\"" + footer + "\"}");
 
 			// Uses the no-argument constructor. The header and footer are filled in afterwards
 			// through fields.
-			Constructor<?> titleConstructor = Main.getInstance().getNMSClass("PacketPlayOutPlayerListHeaderFooter")
-					.getConstructor(new Class[0]);
-			Object packet = titleConstructor.newInstance(new Object[0]);
+			Constructor<?> packetConstructor = Main.getInstance().getNMSClass("PacketPlayOutPlayerListHeaderFooter")
+					.getConstructor();
+			Object packet = packetConstructor.newInstance();
 			// First tries fields "a" and "b". On any failure it retries with "header" and
 			// "footer". If the retry also fails, the outer catch prints the error and the packet
 			// is never sent.

@@ -31,18 +31,18 @@ public class v1_8_R2 implements VersionHandler {
 		CraftPlayer craftPlayer = (CraftPlayer) player;
 		if (title != null) {
 			IChatBaseComponent chatTitle = ChatSerializer.a("{\"text\": \"" + title + "\"}");
-			PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.TITLE, chatTitle);
+			PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(EnumTitleAction.TITLE, chatTitle);
 
 			// A reflection failure here is only printed, and the title packet is still sent.
 			try {
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
 						.newInstance(fadeIn, stay, fadeOut));
 			} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException
 					| NoSuchMethodException | SecurityException e) {
 				e.printStackTrace();
 			}
 
-			craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes);
+			craftPlayer.getHandle().playerConnection.sendPacket(titlePacket);
 		}
 	}
 
@@ -54,17 +54,17 @@ public class v1_8_R2 implements VersionHandler {
 		CraftPlayer craftPlayer = (CraftPlayer) player;
 		if (subtitle != null) {
 			IChatBaseComponent chatSubtitle = ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
-			PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
+			PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
 
 			try {
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
 						.newInstance(fadeIn, stay, fadeOut));
 			} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException
 					| NoSuchMethodException | SecurityException e) {
 				e.printStackTrace();
 			}
 
-			craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes);
+			craftPlayer.getHandle().playerConnection.sendPacket(titlePacket);
 		}
 	}
 
@@ -78,18 +78,18 @@ public class v1_8_R2 implements VersionHandler {
 			CraftPlayer craftPlayer = (CraftPlayer) player;
 			if (title != null) {
 				IChatBaseComponent chatTitle = ChatSerializer.a("{\"text\": \"" + title + "\"}");
-				PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.TITLE, chatTitle);
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+				PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(EnumTitleAction.TITLE, chatTitle);
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
 						.newInstance(fadeIn, stay, fadeOut));
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes);
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket);
 			}
 
 			if (subtitle != null) {
 				IChatBaseComponent chatSubtitle = ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
-				PacketPlayOutTitle packetPlayOutTimes = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
+				PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket.getClass().getConstructor(Integer.TYPE, Integer.TYPE, Integer.TYPE)
 						.newInstance(fadeIn, stay, fadeOut));
-				craftPlayer.getHandle().playerConnection.sendPacket(packetPlayOutTimes);
+				craftPlayer.getHandle().playerConnection.sendPacket(titlePacket);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -27,7 +27,7 @@ public class MTCommands implements CommandExecutor {
 		p.sendMessage(Translate.text("Commands: &9/magictab help"));
 	    }else{
 	// A subcommand matching none of the cases returns false, so Bukkit answers with the usage text.
-	switch(args[0].toString()){
+	switch(args[0]){
 	case "help":
 		if (p.hasPermission("magictab.help")) {
 		p.sendMessage(Translate.getPrefix() + Translate.text("&fv" + Main.getInstance().getDescription().getVersion()));
@@ -246,7 +246,7 @@ public class MTCommands implements CommandExecutor {
 		    	cs.sendMessage(Translate.getPrefix() + Translate.text("&fYou are using &9MagicTab &fversion &9" + Main.getInstance().getDescription().getVersion() + " &fby, &9Example_Dev"));
 				cs.sendMessage(Translate.text("Commands: &9/magictab help"));
 				  }else if(cmd.getName().equalsIgnoreCase("magictab")){
-	switch(args[0].toString()){
+	switch(args[0]){
 		case "help":
 			cs.sendMessage(Translate.getPrefix() + Translate.text("&fv" + Main.getInstance().getDescription().getVersion()));
 			cs.sendMessage(Translate.text("&7/mt reload &e- §eReload configuration file."));

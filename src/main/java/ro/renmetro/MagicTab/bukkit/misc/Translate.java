@@ -13,10 +13,10 @@ public class Translate {
 	}
 
 	/**
-	 * patch is a config path. The prefix is always put in front of the translated message.
+	 * Reads the message at a config path. The prefix is always put in front of the translated message.
 	 */
-	public static String getMessage(String patch){
-		return getPrefix() + ChatColor.translateAlternateColorCodes('&', Main.getInstance().getSettings().getConfig().getString(patch));
+	public static String getMessage(String path){
+		return getPrefix() + ChatColor.translateAlternateColorCodes('&', Main.getInstance().getSettings().getConfig().getString(path));
 	}
 
 	/**

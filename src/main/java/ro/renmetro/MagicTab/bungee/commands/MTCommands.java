@@ -39,7 +39,7 @@ public class MTCommands extends Command implements TabExecutor{
 				cs.sendMessage(new TextComponent(Translate.text("Commands: &9/magictab help")));
 			} else {
 				// No default case exists, so an unknown subcommand produces no reply.
-				switch(args[0].toString()) {
+				switch(args[0]) {
 				case "reload":
 					try {
 						// The reply is sent only when loading did not throw; the exception is only
@@ -208,7 +208,7 @@ public class MTCommands extends Command implements TabExecutor{
 			} else {
 				// An unknown subcommand matches no case and gets no reply, just like in the
 				// console branch.
-				switch(args[0].toString()) {
+				switch(args[0]) {
 				case "reload":
 					// A player without the node gets the configured no-permission message instead.
 					if(p.hasPermission("magictab.reload")) {

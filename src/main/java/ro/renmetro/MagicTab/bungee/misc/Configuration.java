@@ -49,7 +49,7 @@ public class Configuration {
     public static String actionbarBroadcast = "&dAnnounce &f[->] &c%message%";
 
     public static String broadcastTitle = "&dAnnounce!";
-    public static String broadcastSubtitle = "&c%message%";;
+    public static String broadcastSubtitle = "&c%message%";
 
     /**
      * Lines are separated by \n, and YAML keeps them as line breaks in the tab header.
@@ -66,7 +66,7 @@ public class Configuration {
      * newly added keys still appear.
      */
     public void createConfig() {
-        File df = new File(Main.getInstance().getDataFolder().getPath());
+        File df = Main.getInstance().getDataFolder();
         if (!df.exists()) {
             df.mkdir();
         }

@@ -42,7 +42,7 @@ import ro.renmetro.MagicTab.utils.SettingsManager;
 public class Main extends JavaPlugin implements Listener {
 
 	/**
-	 * Assigned in onEnable; getInsance returns null before that.
+	 * Assigned in onEnable; getInstance returns null before that.
 	 */
 	public static Main plugin;
 	/**
@@ -90,7 +90,7 @@ public class Main extends JavaPlugin implements Listener {
 
 		// The PlaceholderAPI check comes last, so commands and the join listener are already
 		// registered when it disables the plugin.
-		if (getInsance().getServer().getPluginManager().getPlugin("PlaceholderAPI") == null) {
+		if (getInstance().getServer().getPluginManager().getPlugin("PlaceholderAPI") == null) {
 			Bukkit.getServer().getPluginManager().disablePlugin(this);
 			Bukkit.getPluginManager().disablePlugin(this);
 			Bukkit.getConsoleSender().sendMessage("[MagicTab] Cannot find dependency. Make sure PlaceholderAPI are installed. Plugin cannot start until dependency errors are solved!");
@@ -113,7 +113,7 @@ public class Main extends JavaPlugin implements Listener {
 		getCommand("magictab").setExecutor(handler);
 	}
 
-	public static Main getInsance() {
+	public static Main getInstance() {
 		return plugin;
 	}
 
@@ -202,54 +202,53 @@ public class Main extends JavaPlugin implements Listener {
 		// gives "v1_12_R1".
 		String version = Bukkit.getServer().getClass().getPackage().getName();
 		version = version.substring(version.lastIndexOf('.') + 1);
-	    String versionName = version;
 
-		switch (versionName) {
+		switch (version) {
 		//1.8
 		case "v1_8_R1":
-			cs.sendMessage("[MagicTab] Loading suppot for " + versionName + " Spigot version.");
+			cs.sendMessage("[MagicTab] Loading suppot for " + version + " Spigot version.");
 			this.versionHandler = new v1_8_R1();
 			break;
 
 		case "v1_8_R2":
-			cs.sendMessage("[MagicTab] Loading suppot for " + versionName + " Spigot version.");
+			cs.sendMessage("[MagicTab] Loading suppot for " + version + " Spigot version.");
 			this.versionHandler = new v1_8_R2();
 			break;
 
 		case "v1_8_R3":
-			cs.sendMessage("[MagicTab] Loading suppot for " + versionName + " Spigot version.");
+			cs.sendMessage("[MagicTab] Loading suppot for " + version + " Spigot version.");
 			this.versionHandler = new v1_8_R3();
 			break;
 
 			//1.9
 		case "v1_9_R1":
-			cs.sendMessage("[MagicTab] Loading suppot for " + versionName + " Spigot version.");
+			cs.sendMessage("[MagicTab] Loading suppot for " + version + " Spigot version.");
 			this.versionHandler = new v1_9_R1();
 			break;
 
 		case "v1_9_R2":
-			cs.sendMessage("[MagicTab] Loading suppot for " + versionName + " Spigot version.");
+			cs.sendMessage("[MagicTab] Loading suppot for " + version + " Spigot version.");
 			this.versionHandler = new v1_9_R2();
 			break;
 
 			//1.10
 		case "v1_10_R1":
-			cs.sendMessage("[MagicTab] Loading suppot for " + versionName + " Spigot version.");
+			cs.sendMessage("[MagicTab] Loading suppot for " + version + " Spigot version.");
 			this.versionHandler = new v1_10_R1();
 			break;
 
 			//1.11
 		case "v1_11_R1":
-			cs.sendMessage("[MagicTab] Loading suppot for " + versionName + " Spigot version.");
+			cs.sendMessage("[MagicTab] Loading suppot for " + version + " Spigot version.");
 			this.versionHandler = new v1_11_R1();
 			break;
 
 		case "v1_12_R1":
-			cs.sendMessage("[MagicTab] Loading suppot for " + versionName + " Spigot version.");
+			cs.sendMessage("[MagicTab] Loading suppot for " + version + " Spigot version.");
 			this.versionHandler = new v1_12_R1();
 			break;
 		case "v1_13_R1":
-			cs.sendMessage("[MagicTab] Loading suppot for " + versionName + " Spigot version.");
+			cs.sendMessage("[MagicTab] Loading suppot for " + version + " Spigot version.");
 			this.versionHandler = new v1_13_R1();
 			break;
 		}

@@ -20,42 +20,42 @@ public class PluginManager {
 	 * adapter takes the timings first, so the arguments are reordered here.
 	 */
 	public static void sendTitle(Player p, String title, String subtitle, Integer fadeIn, Integer Stay, Integer fadeOut) {
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.10")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.10")) {
             Version_1_10_R1.sendTitle(p, fadeIn, Stay, fadeOut, title, subtitle);
             return;
         }
  
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.11")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.11")) {
             Version_1_11_R1.sendTitle(p, fadeIn, Stay, fadeOut, title, subtitle);
             return;
         }
         
         // "1.8.3" and "1.8.8" must both stay above the plain "1.8" check. A "1.8.8" string also
         // contains "1.8", so moving them below it would send those servers to the 1.8_R1 adapter.
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.8.3")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.8.3")) {
             Version_1_8_R2.sendTitle(p, fadeIn, Stay, fadeOut, title, subtitle);
             return;
         }
 
         // More specific versions are checked before their shorter prefixes
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.8.8")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.8.8")) {
             Version_1_8_R3.sendTitle(p, fadeIn, Stay, fadeOut, title, subtitle);
             return;
         }
 
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.8")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.8")) {
             Version_1_8_R1.sendTitle(p, fadeIn, Stay, fadeOut, title, subtitle);
             return;
         }
 
         // "1.9.4" must stay above "1.9" for the same reason. A "1.9.4" string would otherwise
         // match the 1.9_R1 branch.
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.9.4")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.9.4")) {
             Version_1_9_R2.sendTitle(p, fadeIn, Stay, fadeOut, title, subtitle);
             return;
         }
 
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.9")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.9")) {
             Version_1_9_R1.sendTitle(p, fadeIn, Stay, fadeOut, title, subtitle);
             return;
         }
@@ -67,37 +67,37 @@ public class PluginManager {
 	 * including its branch order and the silent no-op when no version matches.
 	 */
 	public static void sendTabHF(Player p, String tabHeader, String tabFooter) {
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.10")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.10")) {
             Version_1_10_R1.sendHeaderAndFooter(p, tabHeader, tabFooter);
             return;
         }
  
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.11")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.11")) {
             Version_1_11_R1.sendHeaderAndFooter(p, tabHeader, tabFooter);
             return;
         }
         
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.8.3")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.8.3")) {
             Version_1_8_R2.sendHeaderAndFooter(p, tabHeader, tabFooter);
             return;
         }
 
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.8.8")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.8.8")) {
             Version_1_8_R3.sendHeaderAndFooter(p, tabHeader, tabFooter);
             return;
         }
 
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.8")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.8")) {
             Version_1_8_R1.sendHeaderAndFooter(p, tabHeader, tabFooter);
             return;
         }
 
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.9.4")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.9.4")) {
             Version_1_9_R2.sendHeaderAndFooter(p, tabHeader, tabFooter);
             return;
         }
 
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.9")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.9")) {
             Version_1_9_R1.sendHeaderAndFooter(p, tabHeader, tabFooter);
             return;
         }
@@ -108,37 +108,37 @@ public class PluginManager {
 	 * for each check on every call, and nothing is cached between calls.
 	 */
 	public static void sendActionBar(Player p, String message) {
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.10")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.10")) {
             Version_1_10_R1.sendActionBar(p, message);
             return;
         }
  
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.11")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.11")) {
             Version_1_11_R1.sendActionBar(p, message);
             return;
         }
         
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.8.3")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.8.3")) {
             Version_1_8_R2.sendActionBar(p, message);
             return;
         }
 
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.8.8")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.8.8")) {
             Version_1_8_R3.sendActionBar(p, message);
             return;
         }
 
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.8")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.8")) {
             Version_1_8_R1.sendActionBar(p, message);
             return;
         }
 
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.9.4")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.9.4")) {
             Version_1_9_R2.sendActionBar(p, message);
             return;
         }
 
-        if (Main.getInsance().getServer().getBukkitVersion().contains("1.9")) {
+        if (Main.getInstance().getServer().getBukkitVersion().contains("1.9")) {
             Version_1_9_R1.sendActionBar(p, message);
             return;
         }

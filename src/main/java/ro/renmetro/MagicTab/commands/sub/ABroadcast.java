@@ -16,8 +16,8 @@ public class ABroadcast implements CommandInterface {
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (!sender.hasPermission("magictab.abc")) {
-			String prefix = Main.getInsance().settings.getConfig().getString("Prefix").replace("[>>]", "»").replace("&", "§");
-			String noperms = Main.getInsance().settings.getConfig().getString("NoPerms").replace("&", "§");
+			String prefix = Main.getInstance().settings.getConfig().getString("Prefix").replace("[>>]", "»").replace("&", "§");
+			String noperms = Main.getInstance().settings.getConfig().getString("NoPerms").replace("&", "§");
 			
 			sender.sendMessage(prefix + " " + noperms);
 			return true;
@@ -25,7 +25,7 @@ public class ABroadcast implements CommandInterface {
 
 		// args[0] is the subcommand name, so length 1 means no message text was given.
 		if (args.length == 1) {
-			String prefix = Main.getInsance().settings.getConfig().getString("Prefix").replace("[>>]", "»").replace("&", "§");
+			String prefix = Main.getInstance().settings.getConfig().getString("Prefix").replace("[>>]", "»").replace("&", "§");
 			sender.sendMessage(prefix + " " + "§e/mt abc <message>");
 			return true;
 		}
@@ -41,7 +41,7 @@ public class ABroadcast implements CommandInterface {
 
 		for (Player all : Bukkit.getOnlinePlayers()) {
 			// The key here is "Actionbar", not the "ActionBar" key that Main uses.
-			String format = Main.getInsance().settings.getConfig().getString("Actionbar.broadcast.format");
+			String format = Main.getInstance().settings.getConfig().getString("Actionbar.broadcast.format");
 			format = format.replace("&", "§");
 			format = format.replace("[->]", "➜");
 			format = format.replace("[>>]", "»");

@@ -17,8 +17,8 @@ public class AMessage implements CommandInterface {
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (!sender.hasPermission("magictab.amsg")) {
-			String prefix = Main.getInsance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
-			String noperms = Main.getInsance().settings.getConfig().getString("NoPerms").replace("&", "§");
+			String prefix = Main.getInstance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
+			String noperms = Main.getInstance().settings.getConfig().getString("NoPerms").replace("&", "§");
 
 			sender.sendMessage(prefix + " " + noperms);
 			return true;
@@ -27,7 +27,7 @@ public class AMessage implements CommandInterface {
 		// Shows usage when the target or the message is missing. It does not return, but the
 		// branch below needs more than two args.
 		if (args.length <= 2) {
-			String prefix = Main.getInsance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
+			String prefix = Main.getInstance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
 			sender.sendMessage(prefix + " " + "§e/mt amsg <player> <message>");
 
 		}
@@ -37,8 +37,8 @@ public class AMessage implements CommandInterface {
 			String targetName = args[1];
 			Player target = Bukkit.getServer().getPlayer(targetName);
 			if (target == null) {
-				String prefix = Main.getInsance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
-				String notfound = Main.getInsance().settings.getConfig().getString("Player-Not-Found").replace("&", "§").replace("%target%", targetName);
+				String prefix = Main.getInstance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
+				String notfound = Main.getInstance().settings.getConfig().getString("Player-Not-Found").replace("&", "§").replace("%target%", targetName);
 
 				sender.sendMessage(prefix + " " + notfound);
 				return true;
@@ -48,8 +48,8 @@ public class AMessage implements CommandInterface {
 			// Reference check: this matches only when a player targets themselves; the console
 			// never matches.
 			if (target == sender) {
-				String prefix = Main.getInsance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
-				String selfmsg = Main.getInsance().settings.getConfig().getString("messages-to-self").replace("&", "§");
+				String prefix = Main.getInstance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
+				String selfmsg = Main.getInstance().settings.getConfig().getString("messages-to-self").replace("&", "§");
 
 				sender.sendMessage(prefix + " " + selfmsg);
 				return true;
@@ -64,9 +64,9 @@ public class AMessage implements CommandInterface {
 			}
 
 
-			String prefix = Main.getInsance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
-			String bar = Main.getInsance().settings.getConfig().getString("Actionbar.msg.format");
-			String sendermsg = Main.getInsance().settings.getConfig().getString("Actionbar.msg.sender-message");
+			String prefix = Main.getInstance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
+			String bar = Main.getInstance().settings.getConfig().getString("Actionbar.msg.format");
+			String sendermsg = Main.getInstance().settings.getConfig().getString("Actionbar.msg.sender-message");
 
 			bar = bar.replace("&", "§");
 			bar = bar.replace("%player%", sender.getName());
@@ -86,12 +86,12 @@ public class AMessage implements CommandInterface {
 
 			sender.sendMessage(prefix + " " + sendermsg);
 
-			String sound = Main.getInsance().settings.getConfig().getString("Actionbar.msg.Sound.sound");
-			int pitch = Main.getInsance().settings.getConfig().getInt("Actionbar.msg.Sound.pitch");
+			String sound = Main.getInstance().settings.getConfig().getString("Actionbar.msg.Sound.sound");
+			int pitch = Main.getInstance().settings.getConfig().getInt("Actionbar.msg.Sound.pitch");
 
 			// Sound.valueOf throws on a name that is not in the enum. The volume is 1 and the pitch
 			// is the configured one.
-			if (Main.getInsance().settings.getConfig().getBoolean("Actionbar.msg.sound_enabled")) {
+			if (Main.getInstance().settings.getConfig().getBoolean("Actionbar.msg.sound_enabled")) {
 				target.playSound(target.getLocation(), Sound.valueOf(sound), 1.0F, Integer.valueOf(pitch));
 			}
 			return true;

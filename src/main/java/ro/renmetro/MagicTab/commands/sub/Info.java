@@ -14,20 +14,20 @@ public class Info implements CommandInterface {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (!sender.hasPermission("magictab.info")) {
-			String prefix = Main.getInsance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
-			String noperms = Main.getInsance().settings.getConfig().getString("NoPerms").replace("&", "§");
+			String prefix = Main.getInstance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
+			String noperms = Main.getInstance().settings.getConfig().getString("NoPerms").replace("&", "§");
 
 			sender.sendMessage(prefix + " " + noperms);
 			return true;
 		}
 
 
-		String prefix = Main.getInsance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
+		String prefix = Main.getInstance().settings.getConfig().getString("Prefix").replace("[>>]", "»") .replace("&", "§");
 		sender.sendMessage(prefix + " " + "§7Plugin information");
 		sender.sendMessage("§9Author: §7SomeDev_");
-		sender.sendMessage("§9Version: §7" + Main.getInsance().getDescription().getVersion());
+		sender.sendMessage("§9Version: §7" + Main.getInstance().getDescription().getVersion());
 		// The description comes from plugin.yml and prints as "null" when plugin.yml has none.
-		sender.sendMessage("§9Description: §7" + Main.getInsance().getDescription().getDescription());
+		sender.sendMessage("§9Description: §7" + Main.getInstance().getDescription().getDescription());
 
 	
 		return true;
